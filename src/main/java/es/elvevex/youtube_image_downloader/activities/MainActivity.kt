@@ -82,7 +82,7 @@ class MainActivity : ClosableActivity(), ImageAdapter.OnItemClickListener {
             // Each call builds a new adapter, so reloading after a save or remove does not
             // duplicate items. The lateinit field is assigned only when images exist.
             adapter = ImageAdapter(this)
-            adapter.setOnItemClickListener(this)
+            adapter.onItemClickListener = this
             list_view.adapter = adapter
             // The list is read again here, and a null result becomes an empty list.
             adapter.addAll(ImageDAO.getAllImages() ?: listOf())

@@ -64,7 +64,7 @@ class ImageAdapter(context: Context) :
         }
 
         returnView = retView
-        return returnView
+        return returnView!!
     }
 
     interface OnItemClickListener {

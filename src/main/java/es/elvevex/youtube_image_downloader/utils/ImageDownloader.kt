@@ -79,6 +79,8 @@ class ImageDownloader(
      */
     private fun downloadImage(name: String?, url: String?): Uri? {
         try {
+            // Nothing fetched (no answer, an error status or no image) saves no file.
+            val image = getBitmapFromURL(url!!) ?: return null
             val dir = File(mBasePath)
             val file = File(dir, "$name.jpg")
             if(!dir.exists()) {
@@ -89,9 +91,8 @@ class ImageDownloader(
             }
             // Opening the stream truncates any existing file with this name.
             val fos = FileOutputStream(file.absolutePath)
-            val image = getBitmapFromURL(url!!)
 
-            image?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.close()
             // The authority must match the one declared for the FileProvider: package name plus
             // ".file.provider".

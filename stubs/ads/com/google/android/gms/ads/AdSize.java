@@ -1,0 +1,8 @@
+// Stand-in for the ad service, which no registry here serves: only what the app calls, and it
+// reaches no network.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}
