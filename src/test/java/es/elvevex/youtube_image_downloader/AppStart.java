@@ -33,7 +33,7 @@ public class AppStart {
             android.app.Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-            Intent next = Screens.awaitStartedActivity(0);
+            Intent next = Screens.awaitStartedActivity();
             Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             Screens.idle();
 

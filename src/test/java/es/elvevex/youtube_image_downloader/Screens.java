@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +16,8 @@ import es.elvevex.youtube_image_downloader.activities.MainActivity;
 import es.elvevex.youtube_image_downloader.database.dao.ImageDAO;
 import es.elvevex.youtube_image_downloader.database.models.Image;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,11 +46,15 @@ public class Screens {
     }
 
     /**
-     * As on a device, the public Download folder lies in the external storage.
+     * As on a device, the public Download folder lies in the external storage. FileProvider keeps
+     * the roots that it found first in the process: it finds them anew for each test.
      */
-    public static void useDeviceStorage() {
+    public static void useDeviceStorage() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void idle() {
@@ -78,13 +85,11 @@ public class Screens {
     }
 
     /**
-     * Waits for the activity that the app asked to start, at least minMillis.
+     * Waits for the activity that the app asked to start.
      */
-    public static Intent awaitStartedActivity(long minMillis) throws InterruptedException {
-        long start = System.currentTimeMillis();
+    public static Intent awaitStartedActivity() throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertTrue("started too early", System.currentTimeMillis() - start >= minMillis);
         return next[0];
     }
 }

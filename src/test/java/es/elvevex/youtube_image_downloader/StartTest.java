@@ -37,8 +37,10 @@ public class StartTest {
         assertEquals(app.getString(R.string.app_name), NutUtils.sAppName);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long start = System.currentTimeMillis();
         SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = Screens.awaitStartedActivity(2500);
+        Intent next = Screens.awaitStartedActivity();
+        assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
