@@ -42,7 +42,7 @@ public class StartTest {
         Intent next = Screens.awaitStartedActivity();
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Screens.await(splash::isFinishing);
     }
 
     @Test
