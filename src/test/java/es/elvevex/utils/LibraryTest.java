@@ -2,26 +2,32 @@ package es.elvevex.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import es.elvevex.utils.coordinate.CoordinateUtils;
 import es.elvevex.utils.date.DateUtils;
 import es.elvevex.utils.dialog.AdDialog;
+import es.elvevex.utils.dialog.InputDialog;
 import es.elvevex.utils.dialog.MessageDialog;
 import es.elvevex.utils.url.UrlHelper;
 import es.elvevex.youtube_image_downloader.Screens;
 import es.elvevex.youtube_image_downloader.activities.MainActivity;
 
 import java.text.ParseException;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -49,20 +55,48 @@ public class LibraryTest {
     }
 
     @Test
+    public void dialogsKeepWhatTheyShowWhenTheScreenComesBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        InputDialog input = new InputDialog();
+        input.setTitle("Name");
+        input.setText("preset");
+        input.show(controller.get().getSupportFragmentManager(), "InputDialog");
+        showMessage(controller.get());
+        ((EditText) input.requireView().findViewById(R.id.field)).setText("typed");
+        controller.pause().stop().start().resume();
+        assertEquals("typed", input.getText());
+
+        controller.recreate();
+        input = (InputDialog) Screens.dialog(controller.get(), "InputDialog");
+        assertEquals("typed", input.getText());
+        assertEquals("Name", ((TextView) input.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals("What's new", ((TextView) Screens.dialog(controller.get(), "MessageDialog").requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void adDialogCountsDownThenClosesAndCallsBack() throws Exception {
-        MainActivity activity = Screens.startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Set<Thread> timers = Screens.timers();
         AtomicBoolean called = new AtomicBoolean();
         AdDialog dialog = new AdDialog();
         dialog.setCallback(message -> called.compareAndSet(false, true));
-        long start = System.currentTimeMillis();
         dialog.show(activity.getSupportFragmentManager(), "AdDialog");
         assertFalse(Screens.dialog(activity, "AdDialog").isCancelable());
         TextView label = dialog.requireView().findViewById(R.id.label_time);
 
+        // In the background the countdown waits; it starts again from 5 when the app comes back.
+        controller.pause().stop();
+        Thread.sleep(4500);
+        Screens.idle();
+        long start = System.currentTimeMillis();
+        controller.start().resume();
+        assertNotNull(Screens.dialog(activity, "AdDialog"));
         Screens.await(called::get);
         assertTrue(System.currentTimeMillis() - start >= 3500);
         assertEquals("0", label.getText().toString());
         assertNull(Screens.dialog(activity, "AdDialog"));
+        Screens.await(() -> timers.containsAll(Screens.timers()));
     }
 
     @Test

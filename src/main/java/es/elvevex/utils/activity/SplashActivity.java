@@ -13,6 +13,8 @@ import java.util.TimerTask;
  */
 public abstract class SplashActivity extends BaseActivity {
 
+    private Timer mTimer;
+
     /**
      * @return The target intent to be run after the delay
      */
@@ -45,14 +47,22 @@ public abstract class SplashActivity extends BaseActivity {
 
         // The TimerTask runs on the Timer's background thread. getTargetIntent() is called when
         // the delay ends, not in onCreate.
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // getDelay() is taken as milliseconds, the unit Timer.schedule expects.
-        timer.schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 startActivity(getTargetIntent());
                 finish();
             }
         }, getDelay());
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends opens nothing, and the timer's thread ends.
+        mTimer.cancel();
     }
 }

@@ -30,6 +30,8 @@ public class AdDialog extends DialogFragment {
 
     private Handler.Callback mCallback;
 
+    private Timer mTimer;
+
     /**********************************************
      * INITIALIZATION
      **********************************************/
@@ -61,8 +63,14 @@ public class AdDialog extends DialogFragment {
             ex.printStackTrace();
         }
 
-        // This runs on every onStart, so each start schedules another countdown timer.
+        // This runs on every onStart; onStop cancels the countdown, so each start begins it again.
         init();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mTimer.cancel();
     }
 
     /**
@@ -78,8 +86,7 @@ public class AdDialog extends DialogFragment {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // The timer thread keeps firing after the fragment is detached, and those ticks
-                // are skipped.
+                // A tick that fires after the fragment is detached is skipped.
                 if (getActivity() == null || !isAdded()) return;
 
                 // The label update and dismiss must run on the UI thread.
@@ -91,7 +98,7 @@ public class AdDialog extends DialogFragment {
                         mLabelTime.setText(String.valueOf(seconds[0]));
 
                         if (seconds[0] == 0) {
-                            dismiss();
+                            dismissAllowingStateLoss();
 
                             if (mCallback != null) {
                                 // The callback always receives a null message.
@@ -104,7 +111,8 @@ public class AdDialog extends DialogFragment {
         };
         // The first tick has no delay, so 5 becomes 4 at once. Zero, the dismiss and the callback
         // come about 4 s later.
-        new Timer().scheduleAtFixedRate(timerTask, 0, 1000);
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(timerTask, 0, 1000);
     }
 
 

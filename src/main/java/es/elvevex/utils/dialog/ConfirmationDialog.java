@@ -55,6 +55,12 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
         this.mButtonAccept.setOnClickListener(this);
         this.mButtonCancel.setOnClickListener(this);
 
+        // When the system recreates the dialog, the title and message come from its saved state.
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mMessage = savedInstanceState.getString("message");
+        }
+
         // A null title or message keeps the layout's own text.
         if (mTitle != null) {
             mLabelTitle.setText(mTitle);
@@ -74,6 +80,13 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
         getDialog().getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setGravity(Gravity.CENTER);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
     }
 
 

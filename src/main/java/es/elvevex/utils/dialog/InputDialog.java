@@ -36,13 +36,16 @@ public class InputDialog extends ConfirmationDialog {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // super binds the title, message and buttons and sets the click handling; only the field
-        // lookup is added here.
+        // super binds the title, message and buttons and sets the click handling; the field
+        // lookup and its preset values are added here.
         super.onViewCreated(view, savedInstanceState);
 
         this.mFieldContent = (EditText) view.findViewById(R.id.field);
         this.mButtonAccept = (Button) view.findViewById(R.id.button_accept);
         this.mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
+
+        // Set once with the view, so a restart keeps what the user typed.
+        init();
     }
 
     @Override
@@ -53,10 +56,6 @@ public class InputDialog extends ConfirmationDialog {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
-        // Runs on every onStart. A non-null text replaces what the user typed whenever the dialog
-        // restarts.
-        init();
     }
 
     private void init() {

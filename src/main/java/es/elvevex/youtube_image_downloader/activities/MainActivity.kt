@@ -203,12 +203,12 @@ class MainActivity : ClosableActivity(), ImageAdapter.OnItemClickListener {
         if (resultUri != null) {
             // Throws if the URI has no path. The file is passed to two separate media scans.
             val paths = arrayOf(resultUri.path!!)
-            val mimes = arrayOf("image/jpg")
+            val mimes = arrayOf("image/jpeg")
             FileUtils.scanMedia(this, resultUri)
             MediaScannerConnection.scanFile(this, paths, mimes, null)
             snackbar.setAction(R.string.open) {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.setDataAndType(resultUri, "image/png")
+                intent.setDataAndType(resultUri, "image/jpeg")
                 // NEW_TASK starts the viewer in its own task, and the read grant lets that app
                 // open the URI.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -65,7 +65,8 @@ class ImageDownloader(
             connection.connect()
             val input: InputStream = connection.inputStream
 
-            BitmapFactory.decodeStream(input)
+            // Closing the stream releases the connection.
+            input.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             null
