@@ -17,10 +17,8 @@ import es.elvevex.youtube_image_downloader.R
 import es.elvevex.youtube_image_downloader.activities.MainActivity
 import es.elvevex.youtube_image_downloader.utils.ImageDownloader
 
-class DownloadDialog(id: String) : DialogFragment() {
-    // The getter is renamed so it does not clash with Fragment.getId()
-    @get:JvmName("getId_2")
-    var id: String = id
+class DownloadDialog(videoId: String) : DialogFragment() {
+    var videoId: String = videoId
 
     lateinit var mActivity: MainActivity
 
@@ -47,7 +45,6 @@ class DownloadDialog(id: String) : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val activity = activity
         // The host must be MainActivity; otherwise this cast throws.
         mActivity = activity as MainActivity
         // Each button passes a thumbnail name, used both as the URL file name and in the saved
@@ -75,7 +72,7 @@ class DownloadDialog(id: String) : DialogFragment() {
     }
 
     private fun download(type: String) {
-        val imageUrl = "https://img.youtube.com/vi/${id}/${type}.jpg"
+        val imageUrl = "https://img.youtube.com/vi/${videoId}/${type}.jpg"
         this.dismiss()
         mActivity.showProgress(true)
         // The result goes to mActivity, captured before dismissal, not to this fragment. The
@@ -85,6 +82,6 @@ class DownloadDialog(id: String) : DialogFragment() {
             val uri = msg.data.getParcelable<Uri>("uri")
             mActivity.onDownloadComplete(uri)
             true
-        }).execute("YouTube-$id-$type", imageUrl)
+        }).execute("YouTube-$videoId-$type", imageUrl)
     }
 }
