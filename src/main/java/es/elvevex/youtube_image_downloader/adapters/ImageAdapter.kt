@@ -34,12 +34,11 @@ class ImageAdapter(context: Context) :
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var viewHolder: ViewHolder
-        var returnView: View? = null
         var retView: View? = convertView
         if (retView == null) {
             viewHolder = ViewHolder()
-            val mInflater = LayoutInflater.from(context)
-            retView = mInflater.inflate(R.layout.item_image_list, null)
+            val inflater = LayoutInflater.from(context)
+            retView = inflater.inflate(R.layout.item_image_list, null)
             viewHolder.image = retView.findViewById(R.id.image)
             viewHolder.remove = retView.findViewById(R.id.button_remove)
             viewHolder.save = retView.findViewById(R.id.button_download)
@@ -63,8 +62,7 @@ class ImageAdapter(context: Context) :
             }
         }
 
-        returnView = retView
-        return returnView!!
+        return retView!!
     }
 
     interface OnItemClickListener {
