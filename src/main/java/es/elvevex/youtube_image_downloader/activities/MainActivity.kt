@@ -51,9 +51,7 @@ class MainActivity : ClosableActivity(), ImageAdapter.OnItemClickListener {
             dialog.setHint("https://www.youtube.com/watch?v=ID")
             dialog.setInputType(InputType.TYPE_CLASS_TEXT)
             dialog.setOnAcceptClickListener {
-                val url = dialog.text
-                // Throws if the dialog returns null text.
-                processUrl(url!!)
+                processUrl(dialog.text)
             }
             dialog.show(supportFragmentManager, "InputDialog")
         }
@@ -84,8 +82,7 @@ class MainActivity : ClosableActivity(), ImageAdapter.OnItemClickListener {
             adapter = ImageAdapter(this)
             adapter.onItemClickListener = this
             list_view.adapter = adapter
-            // The list is read again here, and a null result becomes an empty list.
-            adapter.addAll(ImageDAO.getAllImages() ?: listOf())
+            adapter.addAll(images)
         }
     }
 
