@@ -46,7 +46,7 @@ public class AdDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mLabelTime = (TextView)view.findViewById(R.id.label_time);
+        mLabelTime = view.findViewById(R.id.label_time);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        this.mLabelTitle = (TextView) view.findViewById(R.id.title);
-        this.mLabelMessage = (TextView) view.findViewById(R.id.message);
-        this.mButtonAccept = (Button) view.findViewById(R.id.button_accept);
-        this.mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
+        this.mLabelTitle = view.findViewById(R.id.title);
+        this.mLabelMessage = view.findViewById(R.id.message);
+        this.mButtonAccept = view.findViewById(R.id.button_accept);
+        this.mButtonCancel = view.findViewById(R.id.button_cancel);
 
         this.mButtonAccept.setOnClickListener(this);
         this.mButtonCancel.setOnClickListener(this);

@@ -40,9 +40,9 @@ public class InputDialog extends ConfirmationDialog {
         // lookup and its preset values are added here.
         super.onViewCreated(view, savedInstanceState);
 
-        this.mFieldContent = (EditText) view.findViewById(R.id.field);
-        this.mButtonAccept = (Button) view.findViewById(R.id.button_accept);
-        this.mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
+        this.mFieldContent = view.findViewById(R.id.field);
+        this.mButtonAccept = view.findViewById(R.id.button_accept);
+        this.mButtonCancel = view.findViewById(R.id.button_cancel);
 
         // Set once with the view, so a restart keeps what the user typed.
         init();

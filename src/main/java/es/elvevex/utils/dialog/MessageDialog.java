@@ -47,10 +47,10 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        this.mLabelTitle = (TextView) view.findViewById(R.id.title);
-        this.mLabelMessage = (TextView) view.findViewById(R.id.message);
-        this.mButtonAccept = (Button) view.findViewById(R.id.button_accept);
-        this.mButtonNever = (TextView) view.findViewById(R.id.button_never);
+        this.mLabelTitle = view.findViewById(R.id.title);
+        this.mLabelMessage = view.findViewById(R.id.message);
+        this.mButtonAccept = view.findViewById(R.id.button_accept);
+        this.mButtonNever = view.findViewById(R.id.button_never);
 
         this.mButtonAccept.setOnClickListener(this);
         this.mButtonNever.setOnClickListener(this);

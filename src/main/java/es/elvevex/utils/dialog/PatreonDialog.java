@@ -42,11 +42,11 @@ public class PatreonDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        this.mLabelTitle = (TextView) view.findViewById(R.id.title);
-        this.mLabelMessage = (TextView) view.findViewById(R.id.message);
-        this.mButtonHelp = (Button) view.findViewById(R.id.button_help);
-        this.mButtonNever = (TextView) view.findViewById(R.id.button_never);
-        this.mButtonLater = (TextView) view.findViewById(R.id.button_later);
+        this.mLabelTitle = view.findViewById(R.id.title);
+        this.mLabelMessage = view.findViewById(R.id.message);
+        this.mButtonHelp = view.findViewById(R.id.button_help);
+        this.mButtonNever = view.findViewById(R.id.button_never);
+        this.mButtonLater = view.findViewById(R.id.button_later);
 
         this.mButtonHelp.setOnClickListener(this);
         this.mButtonNever.setOnClickListener(this);

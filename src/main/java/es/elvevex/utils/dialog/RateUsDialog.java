@@ -46,11 +46,11 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         APP_PACKAGE = getContext().getPackageName();
 
-        this.mLabelTitle = (TextView) view.findViewById(R.id.title);
-        this.mLabelMessage = (TextView) view.findViewById(R.id.message);
-        this.mButtonRate = (Button) view.findViewById(R.id.button_rate);
-        this.mButtonNever = (TextView) view.findViewById(R.id.button_never);
-        this.mButtonLater = (TextView) view.findViewById(R.id.button_later);
+        this.mLabelTitle = view.findViewById(R.id.title);
+        this.mLabelMessage = view.findViewById(R.id.message);
+        this.mButtonRate = view.findViewById(R.id.button_rate);
+        this.mButtonNever = view.findViewById(R.id.button_never);
+        this.mButtonLater = view.findViewById(R.id.button_later);
 
         this.mButtonRate.setOnClickListener(this);
         this.mButtonNever.setOnClickListener(this);
